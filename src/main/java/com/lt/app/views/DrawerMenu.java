@@ -24,8 +24,8 @@ import com.lt.app.AppRouter;
 import com.lt.app.BaseActivity;
 import com.lt.app.ViewUtils;
 import com.lt.app.action.ActionLauncher;
-import com.lt.app.action.RequestGate;
-import com.lt.app.config.AppConfig;
+import com.lt.app.helper.RequestGate;
+import com.lt.app.model.AppConfig;
 import com.lt.app.config.DrawerConfig;
 import com.lt.app.config.MenuItemConfig;
 
@@ -95,9 +95,9 @@ public class DrawerMenu implements View.OnClickListener{
                                 if (!App.isFeatureEnabled(6, true)) {
                                     AppRouter.showMessage(webView.getContext(), 2131624054);
                                 } else {
-                                    RequestGate.request(new RequestGate.GateCallback() {
+                                    RequestGate.ensureGateOk(new RequestGate.GateCallback() {
                                         @Override
-                                        public void onGranted() {
+                                        public void proceed() {
                                             AppRouter.showMessage(webView.getContext(), 2131623978);
                                         }
                                     }, webView);

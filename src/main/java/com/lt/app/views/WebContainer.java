@@ -27,7 +27,7 @@ import com.lt.app.model.LoadParams;
 import com.lt.app.splash.FullscreenFragment;
 import com.lt.plugin.PluginActivity;
 import com.lt.plugin.ResultCallback;
-import com.web.ContentWebView;
+import com.browser.ContentWebView;
 
 /**
  * Owns the WebView inside the activity's refresh layout and wires loading indicators, navigation
@@ -288,7 +288,7 @@ public class WebContainer{
         webView.setWebViewClient(new PageClient(webView, handler));
 
         // 关联相关上下文菜单
-        WebContextMenu.bindListeners(webView, config);
+        WebContextMenu.show2(webView, config);
     }
     
     private void applyExtras(){

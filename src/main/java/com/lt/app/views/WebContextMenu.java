@@ -23,7 +23,7 @@ import com.lt.app.BaseActivity;
 import com.lt.app.ViewUtils;
 import com.lt.app.action.ActionLauncher;
 import com.lt.app.action.ShareHelper;
-import com.lt.app.config.AppConfig;
+import com.lt.app.model.AppConfig;
 import com.lt.plugin.ImageSaver;
 import com.lt.plugin.ResultCallback;
 import com.lt.plugin.ResultFunction;
@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * WebView长按菜单：根据长按位置的链接和图片显示操作选项
@@ -57,8 +58,7 @@ public class WebContextMenu implements com.a.a.a.a_2 {
         optionIds = new ArrayList<>(5);
 
         canSaveImage = (flag1 & 0x800L) == 0x800L;
-        // Unlike the other options, copying is on when its bit is clear.
-        canCopyLink = (flag2 & 0x80L) == 0;
+        canCopyLink = (flag2 & 0x80L) == 0x80L;
         canOpenImage = (flag1 & 0x1000L) == 0x1000L;
         canOpenLink = (flag1 & 0x2000L) == 0x2000L;
         canAddBookmark = (flag2 & 0x80000L) == 0x80000L;
@@ -352,8 +352,8 @@ public class WebContextMenu implements com.a.a.a.a_2 {
                     @Override
                     public void onReceiveValue(Object o) {
                         // evaluateJavascript hands back the JSON-encoded return value, so a
-                        // JSON.stringify result arrives as a quoted string; JSONObject parsing it
-                        // can throw, which is caught and the known values are kept.
+                        // JSON.stringify result arrives as a quoted string that handleResult
+                        // decodes before parsing it.
                         handleResult((String)o);
                     }
 
@@ -362,7 +362,7 @@ public class WebContextMenu implements com.a.a.a.a_2 {
                         String tl = titleCopy;
                         if(!TextUtils.isEmpty(s)){
                             try {
-                                JSONObject jo = new JSONObject(s);
+                                JSONObject jo = new JSONObject((String) new JSONTokener(s).nextValue());
                                 // Values from the hit test win; the script result only fills in
                                 // what is still empty. The link url is never taken from the
                                 // script.

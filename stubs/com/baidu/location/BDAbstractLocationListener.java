@@ -1,0 +1,7 @@
+// Stand-in for the Baidu location SDK: listener base class.
+package com.baidu.location;
+
+public abstract class BDAbstractLocationListener {
+    public abstract void onReceiveLocation(BDLocation location);
+    public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {}
+}
