@@ -15,8 +15,8 @@ public class DrawerLayout extends FrameLayout {
     private float edgeX = -1;
     public DrawerLayout(Context context, AttributeSet attrs) { super(context, attrs); }
     private static boolean has(View child, int gravity) {
-        return child.getLayoutParams() instanceof FrameLayout.LayoutParams
-                && (((FrameLayout.LayoutParams) child.getLayoutParams()).gravity & gravity) == gravity;
+        int g = child.getLayoutParams() instanceof FrameLayout.LayoutParams ? ((FrameLayout.LayoutParams) child.getLayoutParams()).gravity : -1;
+        return g != -1 && (g & gravity) == gravity;
     }
     private View drawer(int gravity) {
         for (int i = 0; i < getChildCount(); i++) if (has(getChildAt(i), gravity)) return getChildAt(i);
