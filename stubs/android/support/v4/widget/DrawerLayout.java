@@ -40,6 +40,8 @@ public class DrawerLayout extends FrameLayout {
         View d = drawer(gravity);
         if (d != null) d.setVisibility(GONE);
     }
+    // Takes the edge swipe itself when no child takes the touch.
+    @Override public boolean onTouchEvent(MotionEvent ev) { return onInterceptTouchEvent(ev) || edgeX >= 0; }
     @Override public boolean onInterceptTouchEvent(MotionEvent ev) {
         float x = ev.getX(), y = ev.getY(), density = getResources().getDisplayMetrics().density;
         View d = drawer(Gravity.START);
