@@ -16,6 +16,8 @@ public class SwipeRefreshLayout extends FrameLayout {
     public void setOnRefreshListener(b l) { listener = l; }
     public void setRefreshing(boolean r) { refreshing = r; }
     public boolean isRefreshing() { return refreshing; }
+    // Takes the pull itself when no child takes the touch.
+    @Override public boolean onTouchEvent(MotionEvent ev) { return onInterceptTouchEvent(ev) || isEnabled(); }
     @Override public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) downY = ev.getY();
         View child = getChildAt(0);
