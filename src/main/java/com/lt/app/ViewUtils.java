@@ -75,7 +75,7 @@ public class ViewUtils {
                 try {
                     text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    // no code found: text stays null
                 }
                 callback.onResult(text);
             }
