@@ -7,7 +7,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
-import android.support.v4.widget.DrawerLayout;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.NavigationView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,10 +61,21 @@ public class DrawerTest extends AppTest {
     }
 
     @Test
-    public void showsHeaderColoursAndItems() {
+    public void showsHeaderColoursAndItems() throws Exception {
+        App.config.m52.hi = png(7, 7);
+        App.config.m52.f |= 2;
         startWith("tel:1", "0");
+        App.config.m52.ms.get(0).i = png(6, 6);
+        start();
+        settle();
         View drawerView = activity.findViewById(R.id.drawer);
-        drawer.openDrawer();
+        NavigationView nav = (NavigationView) ((ViewGroup) drawerView).getChildAt(1);
+        assertNotNull(nav.getMenu().getItem(0).getIcon());
+        assertEquals(7, ((BitmapDrawable) ((ImageView) nav.ʽ(0).findViewById(R.id.img)).getDrawable()).getBitmap().getWidth());
+        App.config.m52.f &= ~2;
+        start();
+        drawerView = activity.findViewById(R.id.drawer);
+        DrawerMenu.getInstance().openDrawer();
         TextView title = (TextView) find(drawerView, "LT App");
         assertEquals(0xFFFFFFFF, title.getCurrentTextColor());
         assertEquals(0xFF3F51B5, ((ColorDrawable) ((View) title.getParent()).getBackground()).getColor());

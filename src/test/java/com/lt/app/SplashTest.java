@@ -147,6 +147,8 @@ public class SplashTest extends AppTest {
         swipe(pager, 300, 50, 10, 50);
         View skip = pager.findViewById(R.id.skip);
         assertEquals(View.VISIBLE, skip.getVisibility());
+        assertNotNull(skip.getAnimation());
+        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) ((android.view.ViewGroup) tabs).getChildAt(1).getBackground()).getColor());
         assertEquals(9, ((BitmapDrawable) ((ImageView) pager.findViewById(R.id.image)).getDrawable()).getBitmap().getWidth());
         skip.performClick();
         idle();

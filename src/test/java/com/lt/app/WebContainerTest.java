@@ -66,6 +66,9 @@ public class WebContainerTest extends AppTest {
         assertEquals(8, bar.getProgress());
         chrome.onProgressChanged(webView, 60);
         assertEquals(60, bar.getProgress());
+        assertNull(bar.getAnimation());
+        chrome.onProgressChanged(webView, 100);
+        assertNotNull(bar.getAnimation());
         chrome.onReceivedTitle(webView, "Home");
         assertEquals("Home", activity.getTitle().toString());
     }
@@ -144,7 +147,9 @@ public class WebContainerTest extends AppTest {
         idle();
         assertTrue(hidden[0]);
         assertEquals(View.VISIBLE, webView.getVisibility());
-        assertFalse(activity.isFinishing());
+        shadowOf(webView).setCanGoBack(true);
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
     }
 
     @Test
