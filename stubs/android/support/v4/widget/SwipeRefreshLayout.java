@@ -15,7 +15,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     public SwipeRefreshLayout(Context context, AttributeSet attrs) { super(context, attrs); }
     public void setOnRefreshListener(b l) { listener = l; }
     public void setRefreshing(boolean r) { refreshing = r; }
-    public boolean isRefreshing() { return refreshing; }
     // Takes the pull itself when no child takes the touch.
     @Override public boolean onTouchEvent(MotionEvent ev) { return onInterceptTouchEvent(ev) || isEnabled(); }
     @Override public boolean onInterceptTouchEvent(MotionEvent ev) {

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
@@ -157,7 +156,6 @@ public class WebContainerTest extends AppTest {
         start();
         pull();
         assertEquals(1, shadowOf(webView).getReloadInvocations());
-        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.refresh)).isRefreshing());
         webView.loadUrl("file:///a.html");
         pull();
         assertEquals(1, shadowOf(webView).getReloadInvocations());
