@@ -89,7 +89,7 @@ public class ContextMenuTest extends AppTest {
     public void optionsFollowFlags() {
         App.config.c |= 1L << 19;
         start();
-        assertEquals(Arrays.asList("分享页面", "在浏览器中打开", "复制链接", "分享链接", "保存图片", "复制图片地址", "分享图片地址", "识别二维码"),
+        assertEquals(Arrays.asList("刷新页面", "在浏览器中打开", "复制链接", "分享链接", "保存图片", "复制图片地址", "分享图片地址", "识别二维码"),
                 press(8, LINK, IMG, "T"));
         App.config.b = 0;
         App.config.c = 1L << 7;
@@ -113,12 +113,11 @@ public class ContextMenuTest extends AppTest {
 
     @Test
     public void shareCopyAndOpenOptions() throws Exception {
-        App.config.c |= 1L << 19 | 1L << 22 | 1L << 23;
+        App.config.c |= 1L << 19;
         start();
         viewable(LINK);
-        choose("分享页面", IMG);
-        Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("https://www.example.com/", share.getStringExtra(Intent.EXTRA_TEXT));
+        choose("刷新页面", IMG);
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
         choose("在浏览器中打开", IMG);
         assertEquals(LINK, nextStarted().getDataString());
         choose("复制链接", IMG);
@@ -129,7 +128,7 @@ public class ContextMenuTest extends AppTest {
         choose("分享图片地址", IMG);
         assertEquals(IMG, ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         choose("分享链接", IMG);
-        share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(LINK, share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("Title", share.getStringExtra(Intent.EXTRA_SUBJECT));
     }

@@ -22,7 +22,6 @@ import com.lt.app.AppRouter;
 import com.lt.app.BaseActivity;
 import com.lt.app.ViewUtils;
 import com.lt.app.action.ActionLauncher;
-import com.lt.app.action.ShareHelper;
 import com.lt.app.model.AppConfig;
 import com.lt.plugin.ImageSaver;
 import com.lt.plugin.ResultCallback;
@@ -199,11 +198,8 @@ public class WebContextMenu implements com.a.a.a.a_2 {
 
         final int id = optionIds.get(index);
         switch (id){
-            // This id was listed under canReload, yet selecting it shares the page using config
-            // values 22 and 23.
             case 2131624042:
-                AppConfig cc = App.getConfig();
-                ShareHelper.share(webView, cc.getValue(22), cc.getValue(23));
+                webView.reload();
                 break;
             case 2131624052:
                 AppRouter.openUrl(context, linkUrl, true);
@@ -236,7 +232,7 @@ public class WebContextMenu implements com.a.a.a.a_2 {
                                 decodeQrCode(bm, popup);
                             }
                         }catch (Exception e){
-
+                            Toast.makeText(context, 2131624045, Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {
@@ -297,8 +293,12 @@ public class WebContextMenu implements com.a.a.a.a_2 {
     }
 
     private void decodeQrCode(Bitmap bm, PopupWindow popupWindow){
-        if(bm==null)
+        if(bm==null) {
+            if(popupWindow!=null)
+                popupWindow.dismiss();
+            Toast.makeText(webView.getContext(), 2131624045, Toast.LENGTH_LONG).show();
             return;
+        }
 
         final QrCodeHandler handler=new QrCodeHandler(webView.getContext(), popupWindow);
         ViewUtils.decodeQr(bm, new ResultCallback<String>() {
