@@ -17,13 +17,12 @@ import com.d.a.b.e;
 import com.d.b.k;
 import com.lt.app.App;
 import com.lt.app.AppRouter;
+import com.lt.app.R;
 import com.lt.app.model.AppConfig;
 import com.lt.app.views.ImageViewEx;
 import com.lt.app.views.LTTickdown;
 
 import java.util.List;
-
-import me.zhanghai.android.materialprogressbar.R;
 
 /**
  * Splash dialog with a countdown. It shows either a remote image or a bundled picture, then

@@ -22,14 +22,13 @@ import com.d.b.k;
 import com.lt.app.App;
 import com.lt.app.AppRouter;
 import com.lt.app.BaseActivity;
+import com.lt.app.R;
 import com.lt.app.ViewUtils;
 import com.lt.app.action.ActionLauncher;
 import com.lt.app.helper.RequestGate;
 import com.lt.app.model.AppConfig;
 import com.lt.app.config.DrawerConfig;
 import com.lt.app.config.MenuItemConfig;
-
-import me.zhanghai.android.materialprogressbar.R;
 
 import org.json.JSONObject;
 
