@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.d.b.k;
 import com.lt.app.App;
+import com.lt.app.R;
 import com.lt.app.model.AppConfig;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -37,7 +38,7 @@ public class GuideFragment extends g{
 
     @Override
     public View ʻ(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427377, container, false);
+        View view = inflater.inflate(R.layout.guide, container, false);
 
         App.loadConfig(new App.ConfigCallback() {
             @Override
@@ -53,21 +54,21 @@ public class GuideFragment extends g{
 
                     LayoutInflater inflater = LayoutInflater.from(ٴ());
                     for (String url : config.guide.imgs){
-                        View item = inflater.inflate(2131427379, null, false);
+                        View item = inflater.inflate(R.layout.guide_page, null, false);
                         k.ʻ(ٴ())
                         .ʾ(url)
-                        .ʼ((ImageView) item.findViewById(2131230832));
+                        .ʼ((ImageView) item.findViewById(R.id.image));
                         views.add(item);
                     }
                     // Only the last page carries the skip button. With three images it is
                     // views.get(2).
                     if (showSkip){
-                        ImageView ivSkip = views.get(views.size() - 1).findViewById(2131230776);
+                        ImageView ivSkip = views.get(views.size() - 1).findViewById(R.id.skip);
                         ivSkip.setVisibility(View.VISIBLE);
                         if (skipListener != null) ivSkip.setOnClickListener(skipListener);
                     }
 
-                    ViewPager pager = view.findViewById(2131230987);
+                    ViewPager pager = view.findViewById(R.id.pager);
                     pager.setAdapter(new q() {
                         @Override
                         public int ʻ() {
@@ -93,7 +94,7 @@ public class GuideFragment extends g{
                             return view;
                         }
                     });
-                    SmartTabLayout tabLayout = view.findViewById(2131230988);
+                    SmartTabLayout tabLayout = view.findViewById(R.id.tabs);
                     tabLayout.setViewPager(pager);
                     tabLayout.setOnPageChangeListener(new ViewPager.f() {
                         @Override
@@ -103,9 +104,9 @@ public class GuideFragment extends g{
                             // of being ignored.
                             if (showSkip && position == views.size() - 1){
                                 View item = views.get(position);
-                                View btn = item.findViewById(2131230776);
+                                View btn = item.findViewById(R.id.skip);
                                 btn.clearAnimation();
-                                btn.startAnimation(AnimationUtils.loadAnimation(י(), 2130771980));
+                                btn.startAnimation(AnimationUtils.loadAnimation(י(), R.anim.pulse));
                             }
                         }
 

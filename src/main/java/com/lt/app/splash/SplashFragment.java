@@ -45,7 +45,7 @@ public class SplashFragment extends f {
     public void ʻ(Bundle savedInstanceState) {
         super.ʻ(savedInstanceState);
 
-        ʻ(0, 2131689769);
+        ʻ(0, R.style.SplashDialog);
     }
 
     @Override
@@ -59,14 +59,14 @@ public class SplashFragment extends f {
             float ratio = (float)pt.x / pt.y;
             narrowScreen = ratio < 0.5625F;
         }
-        View view = inflater.inflate(2131427378, container, false);
+        View view = inflater.inflate(R.layout.splash, container, false);
 
         imageView = view.findViewById(R.id.top);
-        countdown = view.findViewById(2131230968);
-        placeholder = view.findViewById(2131230990);
+        countdown = view.findViewById(R.id.countdown);
+        placeholder = view.findViewById(R.id.placeholder);
 
         ImageViewEx bottomView = view.findViewById(R.id.bottom);
-        bottomView.setImageResource(narrowScreen ? 2131165376 : 2131165375);
+        bottomView.setImageResource(narrowScreen ? R.drawable.splash_bottom_narrow : R.drawable.splash_bottom);
         // In fullscreen mode the bottom image fills the whole dialog. Options 30 to 34 are checked
         // in order and the first match wins; with none set, the image is stretched with FIT_XY.
         if (fullscreen){
@@ -150,7 +150,7 @@ public class SplashFragment extends f {
             if (bitmap != null){
 				imageView.setImageBitmap(bitmap);
 			}else{
-				imageView.setImageResource(narrowScreen ? 2131165378 : 2131165377);
+				imageView.setImageResource(narrowScreen ? R.drawable.splash_top_narrow : R.drawable.splash_top);
 			}
 				imageView.startAnimation(ani);
 				imageView.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class SplashFragment extends f {
 
 		// When skipping is hidden, the countdown shows no text and gets no click listener, so only
 		// the timer can end the splash.
-		String txt = skipHidden ? "" : ʻ(2131624125);
+		String txt = skipHidden ? "" : ʻ(R.string.skip);
 		
 		countdown.setText(txt);
 		// The duration is in seconds and is at least 1 after applyConfig, so the timer is at least
@@ -195,7 +195,7 @@ public class SplashFragment extends f {
                 }
             });
             ᵎ().ʻ()
-                    .ʻ(2131230789, fragment)
+                    .ʻ(R.id.guide_container, fragment)
                     .ʽ();
         }else{
             ʾ();
@@ -206,7 +206,7 @@ public class SplashFragment extends f {
     public Dialog ʽ(Bundle savedInstanceState) {
         Dialog dialog = super.ʽ(savedInstanceState);
         if(dialog.getWindow() != null)
-            dialog.getWindow().setWindowAnimations(2131690052);
+            dialog.getWindow().setWindowAnimations(R.style.SplashAnimation);
         return dialog;
     }
 

@@ -64,7 +64,7 @@ public class DrawerMenu implements View.OnClickListener{
         Context context = webView.getContext();
         // The inflated view is cast to NavigationView, so the layout's root has to be one or this
         // throws ClassCastException.
-        navigationView=(NavigationView)View.inflate(context, 2131427375, null);
+        navigationView=(NavigationView)View.inflate(context, R.layout.drawer, null);
         drawerLayout.addView(navigationView, new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.WRAP_CONTENT, DrawerLayout.LayoutParams.MATCH_PARENT, Gravity.START));
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
@@ -92,12 +92,12 @@ public class DrawerMenu implements View.OnClickListener{
                                 break;
                             case ITEM_FEATURE_A: {
                                 if (!App.isFeatureEnabled(6, true)) {
-                                    AppRouter.showMessage(webView.getContext(), 2131624054);
+                                    AppRouter.showMessage(webView.getContext(), R.string.not_available);
                                 } else {
                                     RequestGate.ensureGateOk(new RequestGate.GateCallback() {
                                         @Override
                                         public void proceed() {
-                                            AppRouter.showMessage(webView.getContext(), 2131623978);
+                                            AppRouter.showMessage(webView.getContext(), R.string.gate_granted);
                                         }
                                     }, webView);
                                 }
@@ -105,7 +105,7 @@ public class DrawerMenu implements View.OnClickListener{
                             }
                             case ITEM_FEATURE_B: {
                                 if (!App.isFeatureEnabled(8, true)) {
-                                    AppRouter.showMessage(webView.getContext(), 2131624054);
+                                    AppRouter.showMessage(webView.getContext(), R.string.not_available);
                                 } else {
                                     ViewUtils.showPanel((BaseActivity)webView.getContext(), webView);
                                 }
@@ -127,7 +127,7 @@ public class DrawerMenu implements View.OnClickListener{
 
         //0: 显示头部, 1: 头部使用背景图片
         if(config.isEnabled(0)) {
-            View headerLayout = navigationView.ʼ(2131427376);
+            View headerLayout = navigationView.ʼ(R.layout.drawer_header);
             if (config.isEnabled(1)) {
                 ImageView iv = (ImageView)headerLayout.findViewById(R.id.img);
                 iv.setVisibility(View.VISIBLE);
@@ -167,24 +167,24 @@ public class DrawerMenu implements View.OnClickListener{
         // Flags 6 to 10 each add one built-in item in this fixed order, always after the config
         // items.
         if(config.isEnabled(6)) {
-            menu.add(2, ITEM_HOME, 0, 2131623989)
-                    .setIcon(res.getDrawable(2131165284));
+            menu.add(2, ITEM_HOME, 0, R.string.menu_home)
+                    .setIcon(res.getDrawable(R.drawable.ic_menu_home));
         }
         if(config.isEnabled(7)) {
-            menu.add(2, ITEM_RELOAD, 0, 2131623987)
-                    .setIcon(res.getDrawable(2131165285));
+            menu.add(2, ITEM_RELOAD, 0, R.string.menu_reload)
+                    .setIcon(res.getDrawable(R.drawable.ic_menu_reload));
         }
         if(config.isEnabled(8)) {
-            menu.add(2, ITEM_FEATURE_A, 0, 2131623977)
-                    .setIcon(res.getDrawable(2131165286));
+            menu.add(2, ITEM_FEATURE_A, 0, R.string.menu_gate)
+                    .setIcon(res.getDrawable(R.drawable.ic_menu_gate));
         }
         if(config.isEnabled(9)) {
-            menu.add(2, ITEM_FEATURE_B, 0, 2131623988)
-                    .setIcon(res.getDrawable(2131165287));
+            menu.add(2, ITEM_FEATURE_B, 0, R.string.menu_panel)
+                    .setIcon(res.getDrawable(R.drawable.ic_menu_panel));
         }
         if(config.isEnabled(10)) {
-            menu.add(2, ITEM_FEATURE_C, 0, 2131623980)
-                    .setIcon(res.getDrawable(2131165283));
+            menu.add(2, ITEM_FEATURE_C, 0, R.string.menu_settings)
+                    .setIcon(res.getDrawable(R.drawable.ic_menu_settings));
         }
     }
 

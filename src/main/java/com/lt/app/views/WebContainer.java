@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 
 import com.lt.app.App;
 import com.lt.app.AppRouter;
+import com.lt.app.R;
 import com.lt.app.ViewUtils;
 import com.lt.app.WebStateHelper;
 import com.lt.app.helper.FileChooser;
@@ -55,8 +56,8 @@ public class WebContainer{
 
     public WebContainer(PluginActivity activity){
         this.activity = activity;
-        container = activity.findViewById(2131230790);
-        refreshLayout = activity.findViewById(2131230953);
+        container = activity.findViewById(R.id.container);
+        refreshLayout = activity.findViewById(R.id.refresh);
         initWebView();
     }
 
@@ -91,7 +92,7 @@ public class WebContainer{
         // when ls is 1, a popup when ls is above 1, and neither when ls is 0 or less.
         final PopupWindow[] loadingPopup = new PopupWindow[]{null};
         
-        final ProgressBar pbWebLoading = config.ls == 1 ? (ProgressBar) activity.findViewById(2131230903) : null;
+        final ProgressBar pbWebLoading = config.ls == 1 ? (ProgressBar) activity.findViewById(R.id.progress) : null;
                 if (config.ls > 1) loadingPopup[0] = PopupFactory.createPopup(activity, config.ls);
         // Progress style 1
         final AlphaAnimation fadeOut = new AlphaAnimation(1, 0);

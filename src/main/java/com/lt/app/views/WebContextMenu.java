@@ -20,6 +20,7 @@ import com.browser.ContentWebView;
 import com.lt.app.App;
 import com.lt.app.AppRouter;
 import com.lt.app.BaseActivity;
+import com.lt.app.R;
 import com.lt.app.ViewUtils;
 import com.lt.app.action.ActionLauncher;
 import com.lt.app.model.AppConfig;
@@ -141,37 +142,37 @@ public class WebContextMenu implements com.a.a.a.a_2 {
         // optionIds must be added in the same order as options, one id for each row, or a tap
         // would run the wrong action.
         if(canReload) {
-            options.add(App.getResString(2131624042));
-            optionIds.add(2131624042);
+            options.add(App.getResString(R.string.menu_reload_page));
+            optionIds.add(R.string.menu_reload_page);
         }
         if(!TextUtils.isEmpty(linkUrl)) {
             if (canOpenLink) {
-                options.add(App.getResString(2131624052));
-                optionIds.add(2131624052);
-                options.add(App.getResString(2131624053));
-                optionIds.add(2131624053);
+                options.add(App.getResString(R.string.menu_open_link));
+                optionIds.add(R.string.menu_open_link);
+                options.add(App.getResString(R.string.menu_copy_link));
+                optionIds.add(R.string.menu_copy_link);
             }
             if(canAddBookmark) {
-                options.add(App.getResString(2131624051));
-                optionIds.add(2131624051);
+                options.add(App.getResString(R.string.menu_share_link));
+                optionIds.add(R.string.menu_share_link);
             }
         }
         if(!TextUtils.isEmpty(imgUrl)){
             if(canSaveImage) {
-                options.add(App.getResString(2131624048));
-                optionIds.add(2131624048);
+                options.add(App.getResString(R.string.menu_save_image));
+                optionIds.add(R.string.menu_save_image);
             }
             if(canCopyLink) {
-                options.add(App.getResString(2131624043));
-                optionIds.add(2131624043);
+                options.add(App.getResString(R.string.menu_copy_image));
+                optionIds.add(R.string.menu_copy_image);
             }
             if(canShare) {
-                options.add(App.getResString(2131624050));
-                optionIds.add(2131624050);
+                options.add(App.getResString(R.string.menu_share_image));
+                optionIds.add(R.string.menu_share_image);
             }
             if(canOpenImage) {
-                options.add(App.getResString(2131624046));
-                optionIds.add(2131624046);
+                options.add(App.getResString(R.string.menu_scan_qr));
+                optionIds.add(R.string.menu_scan_qr);
             }
         }
 
@@ -179,7 +180,7 @@ public class WebContextMenu implements com.a.a.a.a_2 {
             String[] items = new String[options.size()];
             options.toArray(items);
             com.a.a.a.ʻ(context, context.obtainFragmentManager())
-                    .ʻ(2131624000)
+                    .ʻ(R.string.menu_title)
                     .ʻ(items)
                     .ʻ(true)
                     .ʻ(this)
@@ -198,32 +199,32 @@ public class WebContextMenu implements com.a.a.a.a_2 {
 
         final int id = optionIds.get(index);
         switch (id){
-            case 2131624042:
+            case R.string.menu_reload_page:
                 webView.reload();
                 break;
-            case 2131624052:
+            case R.string.menu_open_link:
                 AppRouter.openUrl(context, linkUrl, true);
                 break;
-            case 2131624053:
-            case 2131624043:
+            case R.string.menu_copy_link:
+            case R.string.menu_copy_image:
                 //复制链接或图片地址
                 ClipboardManager cmb = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
                 if(cmb!=null) {
-                    final CharSequence data = (id == 2131624053 ? linkUrl : imageUrl);
+                    final CharSequence data = (id == R.string.menu_copy_link ? linkUrl : imageUrl);
                     cmb.setPrimaryClip(ClipData.newPlainText(null, data));
 
-                    Toast.makeText(context, 2131624044, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, R.string.copied, Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 2131624048:
-            case 2131624046: {
-                //2131624048 保存图片，否则识别二维码
+            case R.string.menu_save_image:
+            case R.string.menu_scan_qr: {
+                //保存图片，否则识别二维码
                 if(imageUrl.startsWith("data:")) {
                     int start = imageUrl.indexOf("base64,");
                     if(start>0){
                         try {
                             Bitmap bm = ViewUtils.decodeBase64Bitmap(imageUrl.substring(start+7));
-                            if(id==2131624048)
+                            if(id==R.string.menu_save_image)
                                 saveImage(bm);
                             else {
                                 // The popup is passed on so QrCodeHandler can dismiss it once
@@ -232,7 +233,7 @@ public class WebContextMenu implements com.a.a.a.a_2 {
                                 decodeQrCode(bm, popup);
                             }
                         }catch (Exception e){
-                            Toast.makeText(context, 2131624045, Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, R.string.image_load_failed, Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {
@@ -244,9 +245,9 @@ public class WebContextMenu implements com.a.a.a.a_2 {
                             // dismiss in QrCodeHandler has nothing left to close.
                             popup.dismiss();
                             if (bm == null) {
-                                Toast.makeText(context, 2131624045, Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, R.string.image_load_failed, Toast.LENGTH_LONG).show();
                             }else {
-                                if (id == 2131624048) {
+                                if (id == R.string.menu_save_image) {
                                     saveImage(bm);
                                 } else {
                                     decodeQrCode(bm, popup);
@@ -258,13 +259,13 @@ public class WebContextMenu implements com.a.a.a.a_2 {
                 }
                 break;
             }
-            case 2131624050:
+            case R.string.menu_share_image:
                 ActionLauncher.TextShareRequest tsr = new ActionLauncher.TextShareRequest();
                 tsr.content = imageUrl;
                 tsr.target = -1;
                 ActionLauncher.launch(tsr, webView, null);
                 break;
-            case 2131624051:
+            case R.string.menu_share_link:
                 ActionLauncher.ImageShareRequest isr = new ActionLauncher.ImageShareRequest();
                 isr.url = linkUrl;
                 isr.title = linkTitle;
@@ -286,7 +287,7 @@ public class WebContextMenu implements com.a.a.a.a_2 {
                 if(uri==null){
                     Toast.makeText(webView.getContext(), "保存失败", Toast.LENGTH_SHORT).show();
                 }else {
-                    Toast.makeText(webView.getContext(), 2131624049, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(webView.getContext(), R.string.image_saved, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -296,7 +297,7 @@ public class WebContextMenu implements com.a.a.a.a_2 {
         if(bm==null) {
             if(popupWindow!=null)
                 popupWindow.dismiss();
-            Toast.makeText(webView.getContext(), 2131624045, Toast.LENGTH_LONG).show();
+            Toast.makeText(webView.getContext(), R.string.image_load_failed, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -399,7 +400,7 @@ public class WebContextMenu implements com.a.a.a.a_2 {
                 popupWindow.dismiss();
             String data = (String)msg.obj;
             if(TextUtils.isEmpty(data)){
-                Toast.makeText(context, 2131624047, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.no_qr, Toast.LENGTH_LONG).show();
             }else {
                 try {
                     AppConfig cc = App.getConfig();
