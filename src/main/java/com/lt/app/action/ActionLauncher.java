@@ -17,7 +17,7 @@ public class ActionLauncher {
         public int target;
     }
 
-    public static class ImageShareRequest {
+    public static class LinkShareRequest {
         public String url, title;
     }
 
@@ -32,7 +32,7 @@ public class ActionLauncher {
     }
 
     /** Shares the address with its title. */
-    public static void launch(ImageShareRequest request, ContentWebView webView, PluginCallback callback) {
+    public static void launch(LinkShareRequest request, ContentWebView webView, PluginCallback callback) {
         ShareHelper.send(webView.getContext(), request.title, request.url, true);
         CallbackHelper.sendBoolean(true, callback);
     }

@@ -172,7 +172,7 @@ public class WebContainer{
                     // without a new-window hint.
                     if (config.hasFeature(2)){
                         ContentWebView.HitTestResult hrt = view.getLTHitTestResult();
-                        if (hrt != null && hrt.getType() != 0){
+                        if (hrt != null && hrt.getType() != ContentWebView.HitTestResult.UNKNOWN_TYPE){
                             AppRouter.route(activity, url, view.getUrl(), false);
                             return true;
                         }
@@ -289,7 +289,7 @@ public class WebContainer{
         webView.setWebViewClient(new PageClient(webView, handler));
 
         // 关联相关上下文菜单
-        WebContextMenu.show2(webView, config);
+        WebContextMenu.bindListeners(webView, config);
     }
     
     private void applyExtras(){

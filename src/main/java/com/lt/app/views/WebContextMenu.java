@@ -51,24 +51,24 @@ public class WebContextMenu implements com.a.a.a.a_2 {
      * match the current items.
      */
     private final List<Integer> optionIds;
-    private final boolean canCopyLink, canReload, canOpenImage, canSaveImage, canOpenLink, canAddBookmark, canShare;
+    private final boolean canCopyImageUrl, canReload, canScanQrCode, canSaveImage, canOpenLink, canShareLink, canShareImage;
 
     private WebContextMenu(ContentWebView webView, long flag1, long flag2, AppConfig cc){
         this.webView = webView;
         optionIds = new ArrayList<>(5);
 
         canSaveImage = (flag1 & 0x800L) == 0x800L;
-        canCopyLink = (flag2 & 0x80L) == 0x80L;
-        canOpenImage = (flag1 & 0x1000L) == 0x1000L;
+        canCopyImageUrl = (flag2 & 0x80L) == 0x80L;
+        canScanQrCode = (flag1 & 0x1000L) == 0x1000L;
         canOpenLink = (flag1 & 0x2000L) == 0x2000L;
-        canAddBookmark = (flag2 & 0x80000L) == 0x80000L;
-        canShare = (flag2 & 0x100000L) == 0x100000L;
+        canShareLink = (flag2 & 0x80000L) == 0x80000L;
+        canShareImage = (flag2 & 0x100000L) == 0x100000L;
         canReload = (flag2 & 0x200000L) == 0x200000L;
 
         bindListeners(cc);
     }
 
-    public static void show2(ContentWebView webView, AppConfig cc){
+    public static void bindListeners(ContentWebView webView, AppConfig cc){
         if(webView==null || cc==null)
             return;
 
@@ -112,7 +112,9 @@ public class WebContextMenu implements com.a.a.a.a_2 {
                     int ht = htr.getType();
                     // The hit types that lead on to a lookup; requestFocusNodeHref fills the
                     // message with url, src and title and delivers it to HitTestHandler.
-                    if (ht == 0 || ht == 1 || ht == 5 || ht == 6 || ht == 7 || ht == 8) {
+                    if (ht == ContentWebView.HitTestResult.UNKNOWN_TYPE || ht == ContentWebView.HitTestResult.ANCHOR_TYPE
+                            || ht == ContentWebView.HitTestResult.IMAGE_TYPE || ht == ContentWebView.HitTestResult.IMAGE_ANCHOR_TYPE
+                            || ht == ContentWebView.HitTestResult.SRC_ANCHOR_TYPE || ht == ContentWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                         Message m = new Message();
                         m.setTarget(new HitTestHandler(WebContextMenu.this));
                         webView.requestFocusNodeHref(m);
@@ -152,7 +154,7 @@ public class WebContextMenu implements com.a.a.a.a_2 {
                 options.add(App.getResString(R.string.menu_copy_link));
                 optionIds.add(R.string.menu_copy_link);
             }
-            if(canAddBookmark) {
+            if(canShareLink) {
                 options.add(App.getResString(R.string.menu_share_link));
                 optionIds.add(R.string.menu_share_link);
             }
@@ -162,15 +164,15 @@ public class WebContextMenu implements com.a.a.a.a_2 {
                 options.add(App.getResString(R.string.menu_save_image));
                 optionIds.add(R.string.menu_save_image);
             }
-            if(canCopyLink) {
+            if(canCopyImageUrl) {
                 options.add(App.getResString(R.string.menu_copy_image));
                 optionIds.add(R.string.menu_copy_image);
             }
-            if(canShare) {
+            if(canShareImage) {
                 options.add(App.getResString(R.string.menu_share_image));
                 optionIds.add(R.string.menu_share_image);
             }
-            if(canOpenImage) {
+            if(canScanQrCode) {
                 options.add(App.getResString(R.string.menu_scan_qr));
                 optionIds.add(R.string.menu_scan_qr);
             }
@@ -266,16 +268,16 @@ public class WebContextMenu implements com.a.a.a.a_2 {
                 ActionLauncher.launch(tsr, webView, null);
                 break;
             case R.string.menu_share_link:
-                ActionLauncher.ImageShareRequest isr = new ActionLauncher.ImageShareRequest();
-                isr.url = linkUrl;
-                isr.title = linkTitle;
-                ActionLauncher.launch(isr, webView, null);
+                ActionLauncher.LinkShareRequest lsr = new ActionLauncher.LinkShareRequest();
+                lsr.url = linkUrl;
+                lsr.title = linkTitle;
+                ActionLauncher.launch(lsr, webView, null);
                 break;
         }
     }
 
     @Override
-    public void ʻ(com.a.a.a dialog, boolean checked) {
+    public void ʻ(com.a.a.a dialog, boolean isCancel) {
 
     }
 
@@ -349,36 +351,36 @@ public class WebContextMenu implements com.a.a.a.a_2 {
                 // href, image src and non-empty title or text, stopping once both link and image
                 // are found.
                 final String formatStr = String.format(jsStr, x, y);
-                ctxMenu.webView.evaluateJavascript(formatStr, new android.webkit.ValueCallback() {
+                ctxMenu.webView.evaluateJavascript(formatStr, new ValueCallback<String>() {
                     @Override
-                    public void onReceiveValue(Object o) {
+                    public void onReceiveValue(String value) {
                         // evaluateJavascript hands back the JSON-encoded return value, so a
                         // JSON.stringify result arrives as a quoted string that handleResult
                         // decodes before parsing it.
-                        handleResult((String)o);
+                        handleResult(value);
                     }
 
                     public void handleResult(String s){
-                        String i1 = srcCopy;
-                        String tl = titleCopy;
+                        String image = srcCopy;
+                        String title = titleCopy;
                         if(!TextUtils.isEmpty(s)){
                             try {
                                 JSONObject jo = new JSONObject((String) new JSONTokener(s).nextValue());
                                 // Values from the hit test win; the script result only fills in
                                 // what is still empty. The link url is never taken from the
                                 // script.
-                                if(TextUtils.isEmpty(i1)) {
-                                    i1 = jo.optString("i");
+                                if(TextUtils.isEmpty(image)) {
+                                    image = jo.optString("i");
                                 }
-                                if(TextUtils.isEmpty(tl) ) {
-                                    tl = jo.optString("t");
+                                if(TextUtils.isEmpty(title) ) {
+                                    title = jo.optString("t");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
 
-                        ctxMenu.showMenu(urlCopy, i1, tl);
+                        ctxMenu.showMenu(urlCopy, image, title);
                     }
                 });
             }
