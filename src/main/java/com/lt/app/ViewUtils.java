@@ -18,7 +18,7 @@ import com.lt.plugin.ResultCallback;
 import com.lt.plugin.ResultFunction;
 
 public class ViewUtils {
-    /** Feature B: a panel with the page's title, address and user agent. */
+    /** The drawer's panel item: the page's title, address and user agent in a dialog. */
     public static void showPanel(BaseActivity activity, ContentWebView webView) {
         new AlertDialog.Builder(activity)
                 .setTitle(webView.getTitle())

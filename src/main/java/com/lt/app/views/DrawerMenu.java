@@ -47,7 +47,7 @@ public class DrawerMenu implements View.OnClickListener{
      * Fixed ids for the built-in items in group 2; they never clash with config items because
      * those use group 1, and the listener checks the group first.
      */
-    private final int ITEM_HOME=0, ITEM_RELOAD=1, ITEM_FEATURE_A =2, ITEM_FEATURE_B =3, ITEM_FEATURE_C=4;
+    private final int ITEM_HOME=0, ITEM_RELOAD=1, ITEM_GATE=2, ITEM_PANEL=3, ITEM_SETTINGS=4;
     private DrawerMenu(DrawerLayout drawerLayout, ContentWebView webView, DrawerConfig config){
         this.drawerLayout = drawerLayout;
         this.webView = webView;
@@ -90,7 +90,7 @@ public class DrawerMenu implements View.OnClickListener{
                             case ITEM_RELOAD:
                                 webView.reload();
                                 break;
-                            case ITEM_FEATURE_A: {
+                            case ITEM_GATE: {
                                 if (!App.isFeatureEnabled(6, true)) {
                                     AppRouter.showMessage(webView.getContext(), R.string.not_available);
                                 } else {
@@ -103,7 +103,7 @@ public class DrawerMenu implements View.OnClickListener{
                                 }
                                 break;
                             }
-                            case ITEM_FEATURE_B: {
+                            case ITEM_PANEL: {
                                 if (!App.isFeatureEnabled(8, true)) {
                                     AppRouter.showMessage(webView.getContext(), R.string.not_available);
                                 } else {
@@ -111,7 +111,7 @@ public class DrawerMenu implements View.OnClickListener{
                                 }
                                 break;
                             }
-                            case ITEM_FEATURE_C: {
+                            case ITEM_SETTINGS: {
                                 AppRouter.openSettings(webView.getContext());
                                 break;
                             }
@@ -129,14 +129,14 @@ public class DrawerMenu implements View.OnClickListener{
         if(config.isEnabled(0)) {
             View headerLayout = navigationView.ʼ(R.layout.drawer_header);
             if (config.isEnabled(1)) {
-                ImageView iv = (ImageView)headerLayout.findViewById(R.id.img);
+                ImageView iv = headerLayout.findViewById(R.id.img);
                 iv.setVisibility(View.VISIBLE);
                 k.ʻ(iv)
                         .ʼ(config.hi);
             }else {
                 headerLayout.setBackgroundColor(Color.parseColor(config.hc));
             }
-            TextView tv = (TextView) headerLayout.findViewById(R.id.text);
+            TextView tv = headerLayout.findViewById(R.id.text);
             tv.setText(App.getApp().getAppTitle());
             tv.setTextColor(Color.parseColor(config.ht));
         }
@@ -175,15 +175,15 @@ public class DrawerMenu implements View.OnClickListener{
                     .setIcon(res.getDrawable(R.drawable.ic_menu_reload));
         }
         if(config.isEnabled(8)) {
-            menu.add(2, ITEM_FEATURE_A, 0, R.string.menu_gate)
+            menu.add(2, ITEM_GATE, 0, R.string.menu_gate)
                     .setIcon(res.getDrawable(R.drawable.ic_menu_gate));
         }
         if(config.isEnabled(9)) {
-            menu.add(2, ITEM_FEATURE_B, 0, R.string.menu_panel)
+            menu.add(2, ITEM_PANEL, 0, R.string.menu_panel)
                     .setIcon(res.getDrawable(R.drawable.ic_menu_panel));
         }
         if(config.isEnabled(10)) {
-            menu.add(2, ITEM_FEATURE_C, 0, R.string.menu_settings)
+            menu.add(2, ITEM_SETTINGS, 0, R.string.menu_settings)
                     .setIcon(res.getDrawable(R.drawable.ic_menu_settings));
         }
     }
@@ -220,7 +220,7 @@ public class DrawerMenu implements View.OnClickListener{
         final View headerLayout = navigationView.ʽ(0);
         String s = json.optString("background");
         if(!TextUtils.isEmpty(s)) {
-            ImageView iv = (ImageView) headerLayout.findViewById(R.id.img);
+            ImageView iv = headerLayout.findViewById(R.id.img);
             // A value starting with "#" is a color and hides the image; anything else is loaded
             // into the image view.
             if(s.startsWith("#")){
@@ -243,7 +243,7 @@ public class DrawerMenu implements View.OnClickListener{
         }
         s = json.optString("icon");
         if(!TextUtils.isEmpty(s)) {
-            ImageView iv = (ImageView)headerLayout.findViewById(R.id.icon);
+            ImageView iv = headerLayout.findViewById(R.id.icon);
             k.ʻ(iv)
                     .ʼ(s);
         }
