@@ -129,7 +129,7 @@ public class SplashFragment extends f {
                     }
                 });
         }else{
-            showImage((Bitmap)null);
+            showImage(null);
         }
     }
 
@@ -158,9 +158,7 @@ public class SplashFragment extends f {
 
 		// When skipping is hidden, the countdown shows no text and gets no click listener, so only
 		// the timer can end the splash.
-		String txt = skipHidden ? "" : ʻ(R.string.skip);
-		
-		countdown.setText(txt);
+		countdown.setText(skipHidden ? "" : ʻ(R.string.skip));
 		// The duration is in seconds and is at least 1 after applyConfig, so the timer is at least
 		// 1000 ms.
 		countdown.setTime(duration * 1000);

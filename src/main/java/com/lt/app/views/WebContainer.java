@@ -92,7 +92,7 @@ public class WebContainer{
         // when ls is 1, a popup when ls is above 1, and neither when ls is 0 or less.
         final PopupWindow[] loadingPopup = new PopupWindow[]{null};
         
-        final ProgressBar pbWebLoading = config.ls == 1 ? (ProgressBar) activity.findViewById(R.id.progress) : null;
+        final ProgressBar pbWebLoading = config.ls == 1 ? activity.findViewById(R.id.progress) : null;
                 if (config.ls > 1) loadingPopup[0] = PopupFactory.createPopup(activity, config.ls);
         // Progress style 1
         final AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
