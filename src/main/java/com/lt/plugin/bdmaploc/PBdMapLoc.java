@@ -27,16 +27,16 @@ public class PBdMapLoc implements IBdMapLoc {
         plugin.requestPermission(new PluginActivity.PermissionCallback() {
             @Override
             public void onResult(boolean granted) {
-                if(PBdMapLoc.this.locationClient != null) {
-                    PBdMapLoc.this.locationClient.stop();
-                    if(PBdMapLoc.this.listener != null)
-                        PBdMapLoc.this.locationClient.unRegisterLocationListener(PBdMapLoc.this.listener);
+                if(locationClient != null) {
+                    locationClient.stop();
+                    if(listener != null)
+                        locationClient.unRegisterLocationListener(listener);
                 }
 
-                PBdMapLoc.this.locationClient = new LocationClient(plugin.getApplicationContext());
-                PBdMapLoc.this.listener = new BdLocationListener();
-                PBdMapLoc.this.locationClient.registerLocationListener(PBdMapLoc.this.listener);
-                PBdMapLoc.this.listener.setCallback(callback);
+                locationClient = new LocationClient(plugin.getApplicationContext());
+                listener = new BdLocationListener();
+                locationClient.registerLocationListener(listener);
+                listener.setCallback(callback);
 
                 LocationClientOption option = new LocationClientOption();
                 String coorType = params.optString("coorType");
@@ -44,18 +44,18 @@ public class PBdMapLoc implements IBdMapLoc {
                     option.setCoorType(coorType);
 
                 boolean watch = params.optBoolean("watch", false);
-                if(params.optBoolean("watch", false))
+                if(watch)
                     option.setOpenAutoNotifyMode();
 
-                PBdMapLoc.this.listener.setWatch(watch);
+                listener.setWatch(watch);
 
                 option.setOpenGps(true);
                 option.setIsNeedAltitude(true);
                 option.setIsNeedAddress(true);
                 option.setIsNeedLocationDescribe(true);
                 option.setIsNeedLocationPoiList(true);
-                PBdMapLoc.this.locationClient.setLocOption(option);
-                PBdMapLoc.this.locationClient.start();
+                locationClient.setLocOption(option);
+                locationClient.start();
             }
         }, BdMapLocResources.ResourceIds.plugin_bdmap_loc_perm_no, Manifest.permission.ACCESS_FINE_LOCATION);
     }
@@ -139,7 +139,7 @@ public class PBdMapLoc implements IBdMapLoc {
             CallbackHelper.sendResultKeepAlive(0, resultJson.toString(), callback, watch);
             diagnostic = null;
             if(!watch) // 一次定位完成，就停止定位，watch=true时不需要停止定位
-                PBdMapLoc.this.locationClient.stop();
+                locationClient.stop();
         }
 
         @Override

@@ -14,8 +14,7 @@ public class PayResultHandler extends Activity implements IPayEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ICBCAPI api = ICBCAPI.getInstance();
-        api.handleIntent(getIntent(), this);
+        ICBCAPI.getInstance().handleIntent(getIntent(), this);
         finish();
     }
 
@@ -23,8 +22,7 @@ public class PayResultHandler extends Activity implements IPayEventHandler {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        ICBCAPI api = ICBCAPI.getInstance();
-        api.handleIntent(intent, this);
+        ICBCAPI.getInstance().handleIntent(intent, this);
         finish();
     }
 
